@@ -1,0 +1,12 @@
+package zennetro.xmlviewer.show
+
+import androidx.lifecycle.withResumed
+
+/**
+ * Waits until resumed, so the dialog is never shown while stopped.
+ */
+private suspend fun ShowFragment.showErrorDialogWhenResumed() {
+	lifecycle.withResumed {
+		showErrorDialog()
+	}
+}

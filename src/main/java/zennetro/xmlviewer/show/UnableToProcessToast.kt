@@ -1,0 +1,11 @@
+package zennetro.xmlviewer.show
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import zennetro.xmlviewer.other.toast
+
+private data class UnableToProcessToast(private val builder: MaterialAlertDialogBuilder) : () -> Unit {
+    override fun invoke() {
+        // The builder is used only for its context; the message is fixed.
+        toast(builder.context, "Unable to process file")
+    }
+}
