@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Each time the flow emits true, a load is attempted. requestNewInterstitial itself
             // skips the load when an ad is already cached.
-            App.consentHelper.isAdsInitFlow().collectLatest {
+            App.consentHelper.isAdsInitFlow.collectLatest {
                 if (it) {
                     requestNewInterstitial()
                 }
@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity() {
                 dialog.hide()
                 // A null path means the URI content could not be saved to a file.
                 if (path == null) {
-                    toast(this, getString(R.string.error_file_decode))
+                    toast(getString(R.string.error_file_decode))
                 } else {
                     try {
                         openShowFragment(path)

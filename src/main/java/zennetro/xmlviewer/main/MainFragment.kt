@@ -84,7 +84,7 @@ class MainFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.mainRecyclerView).layoutManager = lm
         view.findViewById<RecyclerView>(R.id.mainRecyclerView).adapter = adapter
 
-        adapter.setOnShareClick {
+        adapter.onShareClick = {
             // The authority must match the FileProvider declared for the app, and the file must
             // lie under one of its configured paths, or getUriForFile throws.
             val contentUri = FileProvider.getUriForFile(requireContext(), "zennetro.xmlviewer.provider", it)
@@ -96,7 +96,7 @@ class MainFragment : Fragment() {
             startActivity(Intent.createChooser(shareIntent, null))
         }
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // A saved entry can outlive its file, so it is checked on disk before opening.
             if (File(it.path).exists()) {
                 (activity as? MainActivity)?.openEditFragment(it.path)
@@ -105,7 +105,7 @@ class MainFragment : Fragment() {
             }
         }
 
-        adapter.setOnPdfClick { file ->
+        adapter.onPdfClick = { file ->
             lifecycleScope.launch {
                 val dialog = LoadingDialog(requireContext())
                 dialog.show()
@@ -139,7 +139,7 @@ class MainFragment : Fragment() {
             }
         }
 
-        adapter.setOnLongClock { view, file ->
+        adapter.onLongClock = { view, file ->
             val context = ContextThemeWrapper(requireContext(), R.style.PopupMenuDark)
             val popupMenu = PopupMenu(context, view)
             popupMenu.menu.add(R.string.delete)
@@ -160,7 +160,7 @@ class MainFragment : Fragment() {
         }
 
         view.findViewById<LinearLayout>(R.id.mainOpenButton).setOnClickListener {
-            App.setFilesOpened(true)
+            App.isFilesOpened = true
             fileRequest.launch(null)
         }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 /**
  * Blocking file reads run in the caller's context; every UI step switches to Dispatchers.Main.
  */
-private data class ErrorFileLoader(private val fragment: ShowFragment, private val builder: MaterialAlertDialogBuilder,
+internal data class ErrorFileLoader(private val fragment: ShowFragment, private val builder: MaterialAlertDialogBuilder,
                                    private val loadingDialog: LoadingDialog) {
     suspend operator fun invoke() {
         // заходим в блок 'try/catch' на случай исключений
@@ -48,7 +48,7 @@ private data class ErrorFileLoader(private val fragment: ShowFragment, private v
                 writer.close()
                 br.close()
                 // загружаем информацию
-                withContext(Dispatchers.Main) { showTextFile(fragment, tmp) }
+                withContext(Dispatchers.Main) { fragment.showTmpFile(tmp) }
             } else {
                 // но если файл >5 мегабайтам
                 // то мы будем его читать частично
@@ -75,7 +75,7 @@ private data class ErrorFileLoader(private val fragment: ShowFragment, private v
                     val `is` = FileInputStream(originalFile)
                     val reader = ChunkByteArrayReader(`is`, splitSize)
                     var buf: ByteArray = reader.next()
-                    while (reader.hasNext()) {
+                    while (buf.isNotEmpty()) {
                         // Chunk numbers start at 1, and tmpFiles receives paths in write order.
                         val splittedFile = File(cacheD, "tmp_$n") // tmp_1 , tmp_2 etc.
                         FileOutputStream(splittedFile).use { fos ->
@@ -89,18 +89,18 @@ private data class ErrorFileLoader(private val fragment: ShowFragment, private v
                     // если произошла ошибка - показываем сообщение
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    withContext(Dispatchers.Main) { showProcessingError(fragment, builder) }
-                    // Returning here skips openChunkedFiles; paths of chunks written before the
+                    withContext(Dispatchers.Main) { fragment.showNotEnoughSpaceToast(builder) }
+                    // Returning here skips showNavigation; paths of chunks written before the
                     // failure stay in tmpFiles.
                     return
                 }
-                withContext(Dispatchers.Main) { openChunkedFiles(fragment, loadingDialog, builder) }
+                withContext(Dispatchers.Main) { fragment.showNavigation(loadingDialog, builder) }
             }
             // если появилось какое-то исключение, то возвращаем сообщение c ошибкой
             // например, об отсутствии файла
         } catch (e: Exception) {
             e.printStackTrace()
-            withContext(Dispatchers.Main) { showFatalError(fragment, builder) }
+            withContext(Dispatchers.Main) { ShowErrorDialogWithLifecycle(fragment, builder).run() }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import zennetro.xmlviewer.R
 import zennetro.xmlviewer.other.toast
 
-private class NextTmpFileClickListener(
+internal class NextTmpFileClickListener(
 	private val fragment: ShowFragment,
 	private val builder: MaterialAlertDialogBuilder
 ): View.OnClickListener {
@@ -21,7 +21,7 @@ private class NextTmpFileClickListener(
 			// Set only after loading starts, so the index tracks the shown file.
 			fragment.currentTmpPath = next
 		} else {
-			toast(builder.context, fragment.getString(R.string.already_last))
+			builder.context.toast(fragment.getString(R.string.already_last))
 		}
 	}
 }

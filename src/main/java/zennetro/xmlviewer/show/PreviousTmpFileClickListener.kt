@@ -5,7 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import zennetro.xmlviewer.R
 import zennetro.xmlviewer.other.toast
 
-private class PreviousTmpFileClickListener(
+internal class PreviousTmpFileClickListener(
 	private val fragment: ShowFragment,
 	private val builder: MaterialAlertDialogBuilder
 ): View.OnClickListener {
@@ -22,7 +22,7 @@ private class PreviousTmpFileClickListener(
 			// Set only after loading starts, so the index tracks the shown file.
 			fragment.currentTmpPath = previous
 		} else {
-			toast(builder.context, fragment.getString(R.string.already_first))
+			builder.context.toast(fragment.getString(R.string.already_first))
 		}
 	}
 }

@@ -58,11 +58,11 @@ class ShowErrorDialogParse(private val file: File, private val builder: Material
                  tempFile.writeText(result)
                  // Both display calls touch the fragment, so they run on the main dispatcher.
                  withContext(Dispatchers.Main){
-                     showErrorFile(fragment, tempFile)
+                     fragment.showTmpFile(tempFile)
                  }
              }else{
                  withContext(Dispatchers.Main){
-                     showErrorText(fragment, result)
+                     StringWebViewLoader(fragment, result)()
                  }
              }
 

@@ -11,7 +11,7 @@ class ShowErrorDialogWithLifecycle(private val fragment: ShowFragment, private v
     suspend fun run() {
        // Waits until the fragment is resumed; builder only supplies the toast's context.
        fragment.withResumed {
-           toast(builder.context, "Unable to process file")
+           builder.context.toast("Unable to process file")
        }
     }
 }

@@ -26,9 +26,9 @@ internal suspend fun ShowFragment.showNavigation(
         webView?.loadUrl("file://$currentTmpPath")
 
         val forward : TextView? = view?.findViewById(R.id.navigationForward)
-        forward?.setOnClickListener(NavigationForwardListener(this@showNavigation, builder))
+        forward?.setOnClickListener(NextTmpFileClickListener(this@showNavigation, builder))
 
         val back : TextView? = view?.findViewById(R.id.navigationBack)
-        back?.setOnClickListener(NavigationBackListener(this@showNavigation, builder))
+        back?.setOnClickListener(PreviousTmpFileClickListener(this@showNavigation, builder))
     }
 }

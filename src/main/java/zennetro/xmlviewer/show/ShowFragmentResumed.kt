@@ -5,7 +5,7 @@ import androidx.lifecycle.withResumed
 /**
  * Waits until resumed, so the dialog is never shown while stopped.
  */
-private suspend fun ShowFragment.showErrorDialogWhenResumed() {
+internal suspend fun ShowFragment.showErrorDialogWhenResumed() {
 	lifecycle.withResumed {
 		showErrorDialog()
 	}

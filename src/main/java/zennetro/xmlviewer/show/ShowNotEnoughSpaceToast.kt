@@ -4,9 +4,9 @@ import androidx.lifecycle.withResumed
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import zennetro.xmlviewer.other.toast
 
-private suspend fun ShowFragment.showNotEnoughSpaceToast(builder: MaterialAlertDialogBuilder) {
+internal suspend fun ShowFragment.showNotEnoughSpaceToast(builder: MaterialAlertDialogBuilder) {
 	// Waits until resumed; the builder only supplies the toast's context.
 	lifecycle.withResumed {
-		toast(builder.context, "Unable to process file. Not enough space on internal storage")
+		builder.context.toast("Unable to process file. Not enough space on internal storage")
 	}
 }

@@ -7,7 +7,7 @@ import zennetro.xmlviewer.R
 /**
  * Toggles the same showProgress bar that HideProgressAction hides.
  */
-private class ShowProgressAction(private val view: View): () -> Unit {
+internal class ShowProgressAction(private val view: View): () -> Unit {
 	override fun invoke() {
 		view.findViewById<ProgressBar>(R.id.showProgress).visibility = View.VISIBLE
 	}

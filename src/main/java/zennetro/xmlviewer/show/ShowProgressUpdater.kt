@@ -7,7 +7,7 @@ import zennetro.xmlviewer.R
 /**
  * Looks up the progress bar anew on every call.
  */
-private class ShowProgressUpdater(private val view: View): (progress: Int) -> Unit {
+internal class ShowProgressUpdater(private val view: View): (Int) -> Unit {
 	override fun invoke(progress: Int) {
 		val showProgress = view.findViewById<ProgressBar>(R.id.showProgress)
 		showProgress.progress = progress

@@ -3,7 +3,7 @@ package zennetro.xmlviewer.show
 import androidx.lifecycle.withResumed
 import zennetro.xmlviewer.R
 
-private data class StringWebViewLoader(private val fragment: ShowFragment, private val stringData: String) {
+internal data class StringWebViewLoader(private val fragment: ShowFragment, private val stringData: String) {
     suspend operator fun invoke() {
         // Waits for resumed state; the text/plain type shows the data as text, not markup.
         fragment.lifecycle.withResumed { fragment.view?.findViewById<AppWebView?>(R.id.showWebView)?.loadData(stringData, "text/plain", "UTF-8") }

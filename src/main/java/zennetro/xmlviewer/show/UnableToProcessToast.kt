@@ -6,6 +6,6 @@ import zennetro.xmlviewer.other.toast
 private data class UnableToProcessToast(private val builder: MaterialAlertDialogBuilder) : () -> Unit {
     override fun invoke() {
         // The builder is used only for its context; the message is fixed.
-        toast(builder.context, "Unable to process file")
+        builder.context.toast("Unable to process file")
     }
 }
