@@ -6,7 +6,6 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -119,7 +118,7 @@ class EditorTest : AppTest() {
     @Test
     fun searchShowsTheButtonsUntilItIsClosed() {
         openEditor(File(filesFolder, "find.xml").apply { writeText("<find/>") })
-        val search = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu.findItem(R.id.action_search)
+        val search = activity.menu().findItem(R.id.action_search)
         val buttons = activity.findViewById<View>(R.id.showSearchButtons)
 
         search.expandActionView()

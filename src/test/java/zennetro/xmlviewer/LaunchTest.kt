@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class LaunchTest {
+class LaunchTest : AppTest() {
     @Test
     fun launcherOpensTheMainScreen() {
         File(filesFolder, "older.xml").apply { writeText("<a/>"); setLastModified(1_000_000) }

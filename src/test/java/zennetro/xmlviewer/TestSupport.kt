@@ -6,12 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import android.view.Menu
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 
+import com.android.billingclient.api.PlayAccount
+
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 import java.io.File
@@ -46,12 +56,35 @@ fun View.texts(): List<String> = when (this) {
 }
 
 /**
- * Robolectric keeps static state from one test to the next, while each test has its own folders:
- * the roots that FileProvider caches per authority are dropped before each test.
+ * Robolectric creates no provider of the manifest; before each test, androidx.startup's starts as
+ * the system would start it, so that ProcessLifecycleOwner follows the app.
+ * Robolectric keeps static state from one test to the next, while each test has its own app and
+ * folders. After each test: FileProvider's cached roots go, androidx.startup and
+ * ProcessLifecycleOwner start afresh, and the store account is emptied.
  */
 abstract class AppTest {
     @Before
-    fun forgetProviderRoots() {
+    fun startProviders() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "zennetro.xmlviewer.androidx-startup")
+    }
+
+    @After
+    fun forgetProcessState() {
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        val owner = ProcessLifecycleOwner.get()
+        ReflectionHelpers.setField(owner, "registry", LifecycleRegistry(owner))
+        ReflectionHelpers.setField(owner, "startedCounter", 0)
+        ReflectionHelpers.setField(owner, "resumedCounter", 0)
+        ReflectionHelpers.setField(owner, "pauseSent", true)
+        ReflectionHelpers.setField(owner, "stopSent", true)
+        PlayAccount.purchases.clear()
     }
 }
+
+/** The options menu in the action bar. */
+fun MainActivity.menu(): Menu = findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
+
+/** The texts of the dialog shown last, or none when it is not showing. */
+fun dialogTexts(): List<String> =
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts() ?: listOf()
