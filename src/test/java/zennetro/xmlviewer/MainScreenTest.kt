@@ -102,8 +102,6 @@ class MainScreenTest : AppTest() {
 
         controller.newIntent(Intent(Intent.ACTION_SEND, document("other.xml", "<other/>")))
         idle()
-        Thread.sleep(100)
-        idle()
         assertEquals(File(filesFolder, "later.xml").path, activity.editedPath())
         assertFalse(File(filesFolder, "other.xml").exists())
     }

@@ -2,11 +2,10 @@ package zennetro.xmlviewer
 
 import android.content.Intent
 import android.os.Looper
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-
-import android.view.Menu
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleRegistry
