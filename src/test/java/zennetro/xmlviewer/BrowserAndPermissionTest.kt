@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,18 +21,13 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserAndPermissionTest : AppTest() {
-    private fun MainActivity.rows(): List<View> {
-        idle()
-        val list = findViewById<RecyclerView>(R.id.fileManagerRecycler)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun MainActivity.row(name: String) = rows(R.id.fileManagerRecycler).first { it.texts().single() == name }
 
-    private fun MainActivity.names() = rows().map { it.texts().single() }
+    private fun MainActivity.names() = rows(R.id.fileManagerRecycler).map { it.texts().single() }
 
-    private fun MainActivity.open(name: String) = rows().first { it.texts().single() == name }.performClick()
+    private fun MainActivity.open(name: String) = row(name).performClick()
 
-    private fun MainActivity.icon(name: String) =
-        shadowOf(rows().first { it.texts().single() == name }.findViewById<ImageView>(R.id.itemIcon).drawable).createdFromResId
+    private fun MainActivity.icon(name: String) = shadowOf(row(name).findViewById<ImageView>(R.id.itemIcon).drawable).createdFromResId
 
     @Test
     fun browserWalksFoldersAndOpensAnXmlFileInTheEditor() {
@@ -58,7 +52,7 @@ class BrowserAndPermissionTest : AppTest() {
         activity.open("docs")
         activity.open("note.xml")
         idle()
-        val editor = activity.supportFragmentManager.findFragmentById(R.id.mainFragmentsContainer) as EditFragment
+        val editor = activity.shown() as EditFragment
         assertEquals(File(top, "docs/note.xml").path, editor.requireArguments().getString("path"))
     }
 
@@ -74,11 +68,10 @@ class BrowserAndPermissionTest : AppTest() {
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
             idle()
         }
-        val shown = { activity.supportFragmentManager.findFragmentById(R.id.mainFragmentsContainer) }
 
         answer(PackageManager.PERMISSION_DENIED)
-        assertTrue(shown() is PermRequestFragment)
+        assertTrue(activity.shown() is PermRequestFragment)
         answer(PackageManager.PERMISSION_GRANTED)
-        assertTrue(shown() is MainFragment)
+        assertTrue(activity.shown() is MainFragment)
     }
 }

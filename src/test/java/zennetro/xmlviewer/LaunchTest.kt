@@ -1,7 +1,6 @@
 package zennetro.xmlviewer
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,8 +22,7 @@ class LaunchTest : AppTest() {
 
         val title = activity.supportActionBar!!.title.toString()
         val openButton = activity.findViewById<View>(R.id.mainOpenButton)
-        val list = activity.findViewById<RecyclerView>(R.id.mainRecyclerView)
-        val files = (0 until list.childCount).map { list.getChildAt(it).texts().first() }
+        val files = activity.rows(R.id.mainRecyclerView).map { it.texts().first() }
         println("Main screen: title \"$title\", open button \"${openButton.texts().joinToString()}\", saved files $files")
 
         assertEquals(app.getString(R.string.app_name), title)

@@ -6,8 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.PopupMenu
 import androidx.core.content.FileProvider
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 
@@ -38,22 +36,12 @@ class MainScreenTest : AppTest() {
         return FileProvider.getUriForFile(app, "zennetro.xmlviewer.provider", file)
     }
 
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.mainFragmentsContainer)
-
     private fun MainActivity.editedPath(): String? =
         (shown() as? EditFragment)?.requireArguments()?.getString("path")
 
-    private fun MainActivity.row(name: String): View {
-        idle()
-        val list = findViewById<RecyclerView>(R.id.mainRecyclerView)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.texts().first() == name }
-    }
+    private fun MainActivity.row(name: String): View = rows(R.id.mainRecyclerView).first { it.texts().first() == name }
 
-    private fun MainActivity.rowNames(): List<String> {
-        idle()
-        val list = findViewById<RecyclerView>(R.id.mainRecyclerView)
-        return (0 until list.childCount).map { list.getChildAt(it).texts().first() }
-    }
+    private fun MainActivity.rowNames(): List<String> = rows(R.id.mainRecyclerView).map { it.texts().first() }
 
     @Test
     fun pickerCopiesThePickedDocumentAndOpensTheEditor() {

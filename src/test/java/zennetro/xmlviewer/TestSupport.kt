@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 
@@ -46,6 +48,16 @@ fun waitFor(condition: () -> Boolean) {
 /** Starts MainActivity as the launcher does, or with the given intent. */
 fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
     Robolectric.buildActivity(MainActivity::class.java, intent.setClass(app, MainActivity::class.java)).setup()
+
+/** The fragment that MainActivity shows. */
+fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.mainFragmentsContainer)
+
+/** The rows that a list shows, once the main looper has run. */
+fun MainActivity.rows(list: Int): List<View> {
+    idle()
+    val view = findViewById<RecyclerView>(list)
+    return (0 until view.childCount).map { view.getChildAt(it) }
+}
 
 /** The texts that a view shows, its children's included. */
 fun View.texts(): List<String> = when (this) {
