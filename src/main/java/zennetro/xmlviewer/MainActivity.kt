@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -51,7 +52,8 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        handleViewIntent(intent)
+        // On recreation the intent was already handled, and the screen it opened is restored.
+        if (savedInstanceState == null) handleViewIntent(intent)
 
         RateHelper.init(this)
     }
@@ -111,13 +113,21 @@ class MainActivity : AppCompatActivity() {
 
     fun showInterstitialAd(onClose: () -> Unit) {
         if (interstitialAd != null) {
-            // onClose runs after the ad is dismissed, or right away when no ad is loaded.
+            // onClose runs after the ad is dismissed or fails to show, or right away when no ad is
+            // loaded.
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
                     onClose()
                     // An interstitial is shown once, so it is cleared and the next one is
                     // preloaded.
+                    interstitialAd = null
+                    requestNewInterstitial()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
+                    onClose()
                     interstitialAd = null
                     requestNewInterstitial()
                 }

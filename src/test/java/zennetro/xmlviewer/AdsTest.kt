@@ -1,10 +1,15 @@
 package zennetro.xmlviewer
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +71,21 @@ class AdsTest : AppTest() {
         var closed = false
         controller.get().showInterstitialAd { closed = true }
         assertTrue(closed)
+    }
+
+    @Test
+    fun anInterstitialThatFailsToShowStillLetsTheActionGoOnAndIsNotKept() {
+        val activity = startMain().get()
+        idle()
+        activity.interstitialAd = object : InterstitialAd() {
+            override fun show(activity: Activity) {
+                fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "not shown"))
+            }
+        }
+        var closed = false
+        activity.showInterstitialAd { closed = true }
+        assertTrue(closed)
+        assertNull(activity.interstitialAd)
+        assertEquals(2, requests("interstitial"))
     }
 }

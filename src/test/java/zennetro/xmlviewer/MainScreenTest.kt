@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -92,6 +93,17 @@ class MainScreenTest : AppTest() {
         idle()
         assertEquals(File(filesFolder, "later.xml").path, activity.editedPath())
         assertFalse(File(filesFolder, "other.xml").exists())
+    }
+
+    @Test
+    fun recreatingTheActivityDoesNotOpenTheSentFileAgain() {
+        val controller = startMain(Intent(Intent.ACTION_VIEW, document("sent.xml", "<sent/>")))
+        waitFor { controller.get().editedPath() != null }
+        controller.get().onBackPressedDispatcher.onBackPressed()
+
+        controller.recreate()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertTrue(controller.get().shown() is MainFragment)
     }
 
     @Test

@@ -13,10 +13,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+import zennetro.xmlviewer.other.ChunkByteArrayReader
 import zennetro.xmlviewer.show.AppWebView
 import zennetro.xmlviewer.show.ShowFragment
 
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.SequenceInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class ViewerTest : AppTest() {
@@ -72,10 +75,18 @@ class ViewerTest : AppTest() {
 
     @Test
     fun aLenientParseShowsTheRebuiltText() {
-        val file = File(filesFolder, "loose.xml").apply { writeText("<root><a x=\"1\">fish & chips</a><b/></root>") }
+        val file = File(filesFolder, "loose.xml").apply { writeText("<root><a x=\"1\">fish & chips, 100% #1</a><b/></root>") }
         openBroken(file, DialogInterface.BUTTON_POSITIVE)
-        waitFor { page.lastLoadData.data.startsWith("<root") }
-        assertEquals("<root><a x=\"1\" >fish & chips</a><b></b></root>", page.lastLoadData.data)
-        assertEquals("text/plain", page.lastLoadData.mimeType)
+        // Passed as is: loadData would read "%" and "#" as URL syntax.
+        waitFor { page.lastLoadDataWithBaseURL?.data?.startsWith("<root") == true }
+        assertEquals("<root><a x=\"1\" >fish & chips, 100% #1</a><b></b></root>", page.lastLoadDataWithBaseURL.data)
+        assertEquals("text/plain", page.lastLoadDataWithBaseURL.mimeType)
+    }
+
+    @Test
+    fun piecesKeepTheirSizeWhenTheStreamGivesShortReads() {
+        val stream = SequenceInputStream(ByteArrayInputStream(ByteArray(3000)), ByteArrayInputStream(ByteArray(20_000)))
+        val reader = ChunkByteArrayReader(stream, 8192, 4096)
+        assertEquals(listOf(8192, 8192, 6616, 0), List(4) { reader.next().size })
     }
 }

@@ -36,7 +36,8 @@ class ChunkByteArrayReader(
         ByteArrayOutputStream(chunkSize).use { output ->
             var currChunkSize = 0
             while (true) {
-                val size = input.read(buffer)
+                // A read never goes past chunkSize, even after a short read.
+                val size = input.read(buffer, 0, minOf(bufferSize, chunkSize - currChunkSize))
                 // eof is set only when a read returns nothing, so a stream of exactly chunkSize
                 // bytes yields one full chunk, then one empty array.
                 if (size <= 0) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import java.io.File
+import java.io.FileNotFoundException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,7 +28,7 @@ class FileHelper(private val context: Context) {
             // name is used.
             var fileNameBuf = getFileName(uri)?.let { File(it).name } ?: "${System.currentTimeMillis()}.xml"
             // Names without an extension are saved as .xml
-            val fileExtensionBuf = fileNameBuf.substringAfterLast(".")
+            val fileExtensionBuf = fileNameBuf.substringAfterLast(".", "")
             if (fileExtensionBuf.isNullOrBlank())
                 fileNameBuf += ".xml"
             val file = File(filesFolder, fileNameBuf)
@@ -43,9 +44,11 @@ class FileHelper(private val context: Context) {
                     file.outputStream().use { outputStream ->
                         inputStream.copyTo(outputStream)
                     }
-                }
+                } ?: throw FileNotFoundException("No content for $uri")
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A partial copy would otherwise be reused as is by the next save of this name.
+                file.delete()
                 withContext(Dispatchers.Main) {
                     onSaved(null)
                 }

@@ -205,6 +205,7 @@ class LargeXmlEditorWebView @JvmOverloads constructor(
 
         val contentLength = JSNative_getContentLengthSuspending()
         if (contentLength == null) {
+            currentFile = originalFile
             return Error("Could not get content length from editor")
         }
 

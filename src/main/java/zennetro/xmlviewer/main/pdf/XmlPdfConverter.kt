@@ -86,6 +86,7 @@ object XmlPdfConverter {
         fun finishDocument() {
             page?.let { pdf.finishPage(it) }
             if (pdf.pages.isNotEmpty()) flushChunk()
+            pdf.close()
             when {
                 // A single chunk is copied as-is without going through the merger.
                 tempFiles.size == 1 -> tempFiles.first().copyTo(outputFile, overwrite = true)
