@@ -125,12 +125,9 @@ class MainActivity : AppCompatActivity() {
                     requestNewInterstitial()
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    super.onAdFailedToShowFullScreenContent(adError)
-                    onClose()
-                    interstitialAd = null
-                    requestNewInterstitial()
-                }
+                // An ad that fails to show ends as a dismissed one does.
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) =
+                    onAdDismissedFullScreenContent()
             }
             interstitialAd?.show(this)
         } else {
