@@ -19,7 +19,7 @@ class MainAdapter : RecyclerView.Adapter<MainAdapter.MainRecyclerVH>() {
     var onItemClick: ((File) -> Unit)? = null
     var onPdfClick: ((File) -> Unit)? = null
     var onShareClick: ((File) -> Unit)? = null
-    var onLongClock: ((View, File) -> Unit)? = null
+    var onLongClick: ((View, File) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MainRecyclerVH =
         MainRecyclerVH(
@@ -56,9 +56,9 @@ class MainAdapter : RecyclerView.Adapter<MainAdapter.MainRecyclerVH>() {
             findViewById<ImageView>(R.id.mainItemShare).setOnClickListener { onShareClick?.invoke(item) }
             findViewById<ImageView>(R.id.mainItemToPdf).setOnClickListener { onPdfClick?.invoke(item) }
             setOnClickListener { onItemClick?.invoke(item) }
-            // Returning true consumes the long press even when onLongClock is null, so no ordinary
+            // Returning true consumes the long press even when onLongClick is null, so no ordinary
             // click follows it.
-            setOnLongClickListener { onLongClock?.invoke(this, item); true }
+            setOnLongClickListener { onLongClick?.invoke(this, item); true }
         }
     }
 }

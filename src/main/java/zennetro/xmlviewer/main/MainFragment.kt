@@ -139,7 +139,7 @@ class MainFragment : Fragment() {
             }
         }
 
-        adapter.onLongClock = { view, file ->
+        adapter.onLongClick = { view, file ->
             val context = ContextThemeWrapper(requireContext(), R.style.PopupMenuDark)
             val popupMenu = PopupMenu(context, view)
             popupMenu.menu.add(R.string.delete)

@@ -14,7 +14,7 @@ class SharedHelper(val context: Context?) {
     return sharedPrefs != null && sharedPrefs.getBoolean(pickTypeName, false)
   }
 
-  fun setPickPickAsSystem(type: Boolean) {
+  fun setPickTypeSystem(type: Boolean) {
     sharedPrefs?.edit()?.putBoolean(pickTypeName, type)?.apply()
   }
 

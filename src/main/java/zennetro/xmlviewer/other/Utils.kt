@@ -28,11 +28,11 @@ object Utils {
       list.add(fileModel)
     }
     val dir = list.filter { it.isDirectory }.sortedBy { it.title }
-    val mht = list.filter { !it.isDirectory }
+    val plainFiles = list.filter { !it.isDirectory }
     val final = arrayListOf<FileModel>()
     final.addAll(dir)
     // The extension match is case-sensitive, so "XML" files are left out.
-    final.addAll(mht.filter { isSupportedFormat(it.extension) }.sortedBy { it.title })
+    final.addAll(plainFiles.filter { isSupportedFormat(it.extension) }.sortedBy { it.title })
     return final
   }
 

@@ -17,9 +17,9 @@ class AppWebViewClient : WebViewClient() {
   /**
    * http and https links open through an outside app; other schemes keep loading in this WebView.
    */
-  override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
-    if (str.startsWith("http") || str.startsWith("https")) {
-      webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(str)))
+  override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
+    if (url.startsWith("http") || url.startsWith("https")) {
+      webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
       return true
     }
     return false

@@ -72,8 +72,8 @@ internal data class ErrorFileLoader(private val fragment: ShowFragment, private 
                     // теперь делим файл на куски
                     // и сохраняем их в кэше
                     var n = 1
-                    val `is` = FileInputStream(originalFile)
-                    val reader = ChunkByteArrayReader(`is`, splitSize)
+                    val input = FileInputStream(originalFile)
+                    val reader = ChunkByteArrayReader(input, splitSize)
                     var buf: ByteArray = reader.next()
                     while (buf.isNotEmpty()) {
                         // Chunk numbers start at 1, and tmpFiles receives paths in write order.
@@ -85,7 +85,7 @@ internal data class ErrorFileLoader(private val fragment: ShowFragment, private 
                         buf = reader.next()
                         n++
                     }
-                    `is`.close()
+                    input.close()
                     // если произошла ошибка - показываем сообщение
                 } catch (e: Exception) {
                     e.printStackTrace()
