@@ -116,8 +116,8 @@ class App : MultiDexApplication() {
 
             // One-shot skip: the flag is consumed here, so only this one foreground start goes
             // without an ad.
-            if (zennetro.xmlviewer.App.isFilesOpened) {
-                zennetro.xmlviewer.App.isFilesOpened = false
+            if (App.isFilesOpened) {
+                App.isFilesOpened = false
                 return
             }
 

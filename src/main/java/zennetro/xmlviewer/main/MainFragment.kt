@@ -80,8 +80,7 @@ class MainFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = MainAdapter()
-        val lm = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.mainRecyclerView).layoutManager = lm
+        view.findViewById<RecyclerView>(R.id.mainRecyclerView).layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.mainRecyclerView).adapter = adapter
 
         adapter.onShareClick = {

@@ -30,7 +30,7 @@ class ShowErrorDialogParse(private val file: File, private val builder: Material
              // Rebuilds the markup from parser events; each attribute gets a trailing space, so <a
              // x="1"> comes out as <a x="1" >.
              while (parser.next() != XmlPullParser.END_DOCUMENT){
-                 if (parser.eventType === XmlPullParser.START_TAG) {
+                 if (parser.eventType == XmlPullParser.START_TAG) {
                      output.append("<" + parser.name)
                      if(parser.attributeCount != -1) {
                          for (i in 0 until parser.attributeCount) {
@@ -40,10 +40,10 @@ class ShowErrorDialogParse(private val file: File, private val builder: Material
                      }
                      output.append(">")
                  }
-                 if (parser.eventType === XmlPullParser.TEXT) {
+                 if (parser.eventType == XmlPullParser.TEXT) {
                      output.append(parser.text)
                  }
-                 if (parser.eventType === XmlPullParser.END_TAG) {
+                 if (parser.eventType == XmlPullParser.END_TAG) {
                      output.append("</" + parser.name + ">")
                  }
              }

@@ -240,15 +240,13 @@ class LargeXmlEditorWebView @JvmOverloads constructor(
                         val size = minOf(CHUNK_SIZE_BYTES.toLong(), contentLength - offset).toInt()
                         if (size <= 0) break
 
-                        val chunkJson = JSNative_getContentChunkSuspending(offset.toInt(), size)
-                        if (chunkJson == null) {
+                        val chunkString = JSNative_getContentChunkSuspending(offset.toInt(), size)
+                        if (chunkString == null) {
                             outputStream.close()
                             tempFile.delete()
                             currentFile = originalFile
                             return@withContext Error("Failed to retrieve content chunk at offset $offset.")
                         }
-                        // already decoded by JSNative_getContentChunkSuspending
-                        val chunkString = chunkJson
                         outputStream.write(chunkString.toByteArray(Charsets.UTF_8))
                         // Offset counts JS string characters, while the bytes written can be more:
                         // "é" is one char but two UTF-8 bytes.
