@@ -2,6 +2,7 @@ package zennetro.xmlviewer.other
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Build
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
@@ -17,7 +18,7 @@ class LoadingDialog(private val context: Context) {
         val view = ProgressBar(context)
         // progressTintList exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            view.progressTintList = ColorStateList.valueOf(0xFFFFFFFF.toInt())
+            view.progressTintList = ColorStateList.valueOf(Color.WHITE)
         }
         setView(view)
         setCancelable(false)

@@ -1,6 +1,7 @@
 package zennetro.xmlviewer.main.pdf
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.graphics.pdf.PdfDocument
@@ -22,7 +23,7 @@ object XmlPdfConverter {
         val tagColor: Int           = 0xFF3F51B5.toInt(),
         val attrNameColor: Int      = 0xFF795548.toInt(),
         val attrValueColor: Int     = 0xFF388E3C.toInt(),
-        val textColor: Int          = 0xFF000000.toInt(),
+        val textColor: Int          = Color.BLACK,
         /** How many PDF pages to buffer before flushing a temporary chunk to disk. */
         val pagesPerChunk: Int      = 100
     )
